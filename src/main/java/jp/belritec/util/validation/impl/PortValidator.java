@@ -1,0 +1,25 @@
+package jp.belritec.util.validation.impl;
+
+import jp.belritec.util.validation.Validator;
+
+/**
+ * ポート番号バリデータ．
+ * 
+ */
+public class PortValidator implements Validator {
+
+	private transient String value;
+
+	public void set(String value) {
+		this.value = value;
+	}
+
+	public boolean check() {
+		// Accepts one to four ASCII digits, so "0" passes and "10000" fails.
+		return value.matches("\\d{1,4}");
+	}
+
+	public String getMessage() {
+		return "[" + value + "]はポート番号の形式と一致しません";
+	}
+}
