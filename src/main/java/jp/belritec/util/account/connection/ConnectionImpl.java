@@ -54,6 +54,26 @@ public abstract class ConnectionImpl implements Connection {
 	}
 	
 	/**
+	 * 接続パラメータでサーバに接続できるか試みます。<br/>
+	 * インスタンスが既に保持する接続オブジェクトはそのまま残します。
+	 * 
+	 * @return 接続できた場合は true を、拒否された場合や到達できない場合は false
+	 */
+	protected boolean tryConnect() {
+		final Object opened = connection;
+		try {
+			open();
+			close();
+			return true;
+		} catch (ConnectionException e) {
+			log.warn("接続できませんでした: " + e.getMessage());
+			return false;
+		} finally {
+			connection = opened;
+		}
+	}
+	
+	/**
 	 * {@inheritDoc}
 	 */
 	public final Object getConnection() throws ConnectionException {

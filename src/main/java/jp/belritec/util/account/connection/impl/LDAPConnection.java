@@ -90,6 +90,6 @@ public class LDAPConnection extends ConnectionImpl {
 	@Override
 	public boolean connect() throws ConnectionException {
 		log.info("LDAP の認証に接続を試みる");
-		return false;
+		return tryConnect();
 	}
 }

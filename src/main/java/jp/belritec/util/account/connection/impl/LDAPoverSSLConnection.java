@@ -107,6 +107,6 @@ public class LDAPoverSSLConnection extends ConnectionImpl {
 	@Override
 	public boolean connect() throws ConnectionException {
 		log.info("LDAP over SSL の認証に接続を試みる");
-		return true;
+		return tryConnect();
 	}
 }

@@ -366,19 +366,19 @@ public class ActiveDirectoryContext extends ContextImpl {
 	/**
 	 * 指定エントリをActive Directoryよりリネームします。
 	 *
+	 * @param oldDn
+	 *            リネーム前のdn情報
 	 * @param newDn
 	 *            リネーム後のdn情報
-	 * @param oldDN
-	 *            リネーム前のdn情報
 	 * @throws ContextException
 	 */
-	public void rename(String newDn, String oldDn) throws ContextException {
+	public void rename(String oldDn, String newDn) throws ContextException {
 		log.info(OP_RENAME + "Active Directory のエントリをリネームします");
 
-		if (newDn == null || newDn.length() == 0) {
+		if (oldDn == null || oldDn.length() == 0) {
 			throw new ContextException("不正なrename前dn情報（NULL）です。");
 		}
-		if (oldDn == null || oldDn.length() == 0) {
+		if (newDn == null || newDn.length() == 0) {
 			log.error(OP_RENAME + "不正なrename後dn情報（NULL）です。");
 			throw new ContextException("不正なrename後dn情報（NULL）です。");
 		}
@@ -433,43 +433,48 @@ public class ActiveDirectoryContext extends ContextImpl {
 
 			constraints.setReturningAttributes(getAttributesToBeSearched());
 
-            do {
-            	ne = ctx.search(apacheName, filter, constraints);
-                while(true) {
-                    try {
-                        if ((ne == null) || !ne.hasMore()) {
-                            break;
-                        }
-                    } catch (ReferralException re) {
-                        break;
-                    } catch (PartialResultException pre) {
-                        break;
-                    }
-					// Make object using answer
-					SearchResult LdapEntry =
-							(SearchResult) ne.next();
-					Entry e = convertJndiEntryToEntry(LdapEntry);
-					if (e == null) {
-						continue;
-					}
-					entryList.add(e);
-					totalResults++;
-                    log.info(OP_SEARCH + totalResults + "件目の検索データ取得");
-                }
+            try {
+	            do {
+	            	ne = ctx.search(apacheName, filter, constraints);
+	                while(true) {
+	                    try {
+	                        if ((ne == null) || !ne.hasMore()) {
+	                            break;
+	                        }
+	                    } catch (ReferralException re) {
+	                        break;
+	                    } catch (PartialResultException pre) {
+	                        break;
+	                    }
+						// Make object using answer
+						SearchResult LdapEntry =
+								(SearchResult) ne.next();
+						Entry e = convertJndiEntryToEntry(LdapEntry);
+						if (e == null) {
+							continue;
+						}
+						entryList.add(e);
+						totalResults++;
+	                    log.info(OP_SEARCH + totalResults + "件目の検索データ取得");
+	                }
 
-                Control [] controls = ctx.getResponseControls();
-                if (controls != null) {
-                    for (int i = 0; i < controls.length; i++) {
-                        if (controls[i] instanceof PagedResultsResponseControl) {
-                            PagedResultsResponseControl prrc =
-                            	        (PagedResultsResponseControl)controls[i];
-                            prrc.getResultSize();
-                            cookie = prrc.getCookie();
-                        }
-                    }
-                }
-                ctx.setRequestControls(new Control[]{new PagedResultsControl(pageSize, cookie, true)});
-            } while (cookie != null);
+	                Control [] controls = ctx.getResponseControls();
+	                if (controls != null) {
+	                    for (int i = 0; i < controls.length; i++) {
+	                        if (controls[i] instanceof PagedResultsResponseControl) {
+	                            PagedResultsResponseControl prrc =
+	                            	        (PagedResultsResponseControl)controls[i];
+	                            prrc.getResultSize();
+	                            cookie = prrc.getCookie();
+	                        }
+	                    }
+	                }
+	                ctx.setRequestControls(new Control[]{new PagedResultsControl(pageSize, cookie, true)});
+	            } while (cookie != null);
+            } finally {
+            	// ページングが終われば（失敗した場合も）、以降の操作に制御を付けない
+            	ctx.setRequestControls(null);
+            }
             log.info("検索件数：" + totalResults);
             // RangedAttributesの処理を挟み込む
             for (int i = 0; i < entryList.size(); i++) {
