@@ -36,7 +36,8 @@ import com.unboundid.util.ssl.cert.ManageCertificates;
  * DC=example,DC=com and the container CN=Users, no schema checking, and defaultNamingContext in
  * its root DSE. As Active Directory does, every entry a search returns carries
  * distinguishedName, and a unicodePwd written by an add or a modify becomes the account's
- * password (kept as userPassword, which a bind checks), never stored as unicodePwd.
+ * password (kept as userPassword, which a bind checks), never stored as unicodePwd, and a user
+ * added without userAccountControl gets 546, a disabled account.
  * <br>
  * The LDAPS certificate for localhost is made at every start. Its trust store file, holding it as
  * a trusted certificate, is what a user gives as the KEY_STORE parameter.
@@ -54,6 +55,8 @@ public final class ActiveDirectoryStandIn extends InMemoryOperationInterceptor {
 	private static final String USER_PASSWORD = "userPassword";
 
 	private static final String DISTINGUISHED_NAME = "distinguishedName";
+
+	private static final String USER_ACCOUNT_CONTROL = "userAccountControl";
 
 	private static final String ALIAS = "localhost";
 
@@ -110,17 +113,21 @@ public final class ActiveDirectoryStandIn extends InMemoryOperationInterceptor {
 	}
 
 	/**
-	 * An added unicodePwd becomes the new account's password.
+	 * An added unicodePwd becomes the new account's password, and an added user without
+	 * userAccountControl gets 546 (NORMAL_ACCOUNT, PASSWD_NOTREQD and ACCOUNTDISABLE).
 	 */
 	@Override
 	public void processAddRequest(InMemoryInterceptedAddRequest request) {
-		Attribute password = request.getRequest().getAttribute(UNICODE_PWD);
+		AddRequest add = request.getRequest().duplicate();
+		Attribute password = add.getAttribute(UNICODE_PWD);
 		if (password != null) {
-			AddRequest add = request.getRequest().duplicate();
 			add.removeAttribute(UNICODE_PWD);
 			add.addAttribute(USER_PASSWORD, decode(password.getValueByteArrays()));
-			request.setRequest(add);
 		}
+		if (add.hasAttributeValue("objectClass", "user") && !add.hasAttribute(USER_ACCOUNT_CONTROL)) {
+			add.addAttribute(USER_ACCOUNT_CONTROL, "546");
+		}
+		request.setRequest(add);
 	}
 
 	/**

@@ -216,13 +216,14 @@ public class ActiveDirectoryContextTest {
 
 	@Test
 	public void disablesAndEnables() throws Exception {
-		context.add(user("able", "able", Attribute.userAccountControl, "512"));
-		context.disable(found("able"));
-		assertEquals("514", uac(dn("able")));
-		context.disable(found("able"));
-		assertEquals("514", uac(dn("able")));
+		context.add(user("able", "able"));
+		assertEquals("546", uac(dn("able")));
 		context.enable(found("able"));
-		assertEquals("512", uac(dn("able")));
+		assertEquals("544", uac(dn("able")));
+		context.disable(found("able"));
+		assertEquals("546", uac(dn("able")));
+		context.disable(found("able"));
+		assertEquals("546", uac(dn("able")));
 	}
 
 	@Test
