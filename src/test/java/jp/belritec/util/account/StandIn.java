@@ -59,7 +59,7 @@ public final class StandIn {
 	}
 
 	/**
-	 * A free port of at most four digits, as Parameter.PORT takes.
+	 * A free port on loopback, other than the given one.
 	 */
 	public static int freePort(int other) throws Exception {
 		Random random = new Random();

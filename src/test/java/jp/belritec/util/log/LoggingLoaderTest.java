@@ -9,6 +9,8 @@ import java.nio.file.Files;
 
 import jp.belritec.util.account.connection.Parameter;
 import jp.belritec.util.account.connection.ParameterValue;
+import jp.belritec.util.account.entry.Attribute;
+import jp.belritec.util.account.entry.AttributeValue;
 
 import org.apache.log4j.LogManager;
 import org.junit.After;
@@ -37,9 +39,11 @@ public class LoggingLoaderTest {
 
 		LoggingLoader.load(config);
 		new ParameterValue(Parameter.PASS, "s3cret");
+		new AttributeValue(Attribute.unicodePwd, "s3cret");
 
 		String written = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
 		assertTrue(written, written.contains(ParameterValue.class.getName() + " 接続パラメータの生成 \"PASS\"=\"****\""));
+		assertTrue(written, written.contains(AttributeValue.class.getName() + " New Attribute Value: unicodePwd=[****]"));
 		assertFalse(written.contains("s3cret"));
 	}
 }

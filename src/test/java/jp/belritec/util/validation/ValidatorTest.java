@@ -15,10 +15,11 @@ public class ValidatorTest {
 	private static final Class[] PORT = {PortValidator.class};
 
 	@Test
-	public void portValidatorTakesOneToFourDigits() throws Exception {
+	public void portValidatorTakesPortNumbers() throws Exception {
 		assertTrue(ValidatorUtil.check(PORT, "0").isEmpty());
 		assertTrue(ValidatorUtil.check(PORT, "6360").isEmpty());
-		assertEquals(Arrays.asList("[10000]はポート番号の形式と一致しません"), ValidatorUtil.check(PORT, "10000"));
+		assertTrue(ValidatorUtil.check(PORT, "65535").isEmpty());
+		assertEquals(Arrays.asList("[65536]はポート番号の形式と一致しません"), ValidatorUtil.check(PORT, "65536"));
 		assertEquals(1, ValidatorUtil.check(PORT, "63a").size());
 	}
 

@@ -89,10 +89,10 @@ public final class AttributeValue {
 		this.attributeValueType = AttributeValueType.STRING;
 
 		// Logged before the checks, so rejected input is logged too; a null attribute or value
-		// prints as null here instead of throwing.
+		// prints as null here instead of throwing. A password prints as ****.
 		log.debug("New Attribute Value: " +
 				 attribute +
-				"=[" + stringValue + "]");
+				"=[" + (isPassword(attribute) ? "****" : stringValue) + "]");
 
 		///////////////////////////////////////////////////////
 		// 属性・属性値のnullチェック及び属性値の型チェック
@@ -163,7 +163,7 @@ public final class AttributeValue {
 		// The guard avoids formatting a null array before the null check below can throw.
 		log.debug("New Attribute Value: " +
 				 attribute +
-				"=[" + (binaryValue == null ? null : stringBinaryValue()) + "]");
+				"=[" + (binaryValue == null ? null : isPassword(attribute) ? "****" : stringBinaryValue()) + "]");
 
 		///////////////////////////////////////////////////////
 		// 属性・属性値のnullチェック及び属性値の型チェック
@@ -198,6 +198,15 @@ public final class AttributeValue {
 		return binaryValue.clone();
 	}
 
+
+	/**
+	 * パスワード属性か判定する。ログには値を出力しない。
+	 * @param attribute データ属性
+	 * @return unicodePwd 又は userPassword の場合 true
+	 */
+	private static boolean isPassword(Attribute attribute) {
+		return attribute == Attribute.unicodePwd || attribute == Attribute.userPassword;
+	}
 
 	/**
 	 * バイナリ属性値を文字列形式で返す。<br>

@@ -15,8 +15,8 @@ public class PortValidator implements Validator {
 	}
 
 	public boolean check() {
-		// Accepts one to four ASCII digits, so "0" passes and "10000" fails.
-		return value.matches("\\d{1,4}");
+		// Accepts one to five ASCII digits up to 65535, so "0" passes and "65536" fails.
+		return value.matches("\\d{1,5}") && Integer.parseInt(value) <= 65535;
 	}
 
 	public String getMessage() {

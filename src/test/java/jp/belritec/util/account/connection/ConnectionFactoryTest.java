@@ -42,11 +42,11 @@ public class ConnectionFactoryTest {
 	@Test
 	public void refusesBadAndUnsupportedParameters() throws Exception {
 		try {
-			new ParameterValue(Parameter.PORT, "10000");
-			fail("port of five digits");
+			new ParameterValue(Parameter.PORT, "65536");
+			fail("port above 65535");
 		} catch (ParameterException expected) {
 		}
-		assertEquals("10000", new ParameterValue(Parameter.PORT, "10000", false).getValue());
+		assertEquals("65536", new ParameterValue(Parameter.PORT, "65536", false).getValue());
 		try {
 			new ParameterValue(Parameter.HOST, null);
 			fail("null value");

@@ -952,8 +952,10 @@ public class ActiveDirectoryContext extends ContextImpl {
 							}
 						} catch (NamingException e) {
 							log.error(OP_SEARCH + e.getMessage());
+							throw new ContextException(attrName + "の属性値取得に失敗しました。", e);
 						} catch (EntryException e) {
 							log.error(OP_SEARCH + e.getMessage());
+							throw new ContextException(attrName + "の属性値取得に失敗しました。", e);
 						}
 
 						if (totalResults == 0) {

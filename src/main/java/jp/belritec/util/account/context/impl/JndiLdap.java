@@ -102,8 +102,12 @@ public class JndiLdap {
 			LdapContext ldapContext = (LdapContext)context.getConnection().getConnection();
 			DirContext dirContext = (DirContext)ldapContext.lookup(getLdapDn(targetDn));
 			// The empty name refers to the looked-up entry itself, so this returns all of its
-			// attributes.
-			return dirContext.getAttributes("").getAll();
+			// attributes, which stay readable after the looked-up context is closed.
+			try {
+				return dirContext.getAttributes("").getAll();
+			} finally {
+				dirContext.close();
+			}
 		} catch (NamingException e) {
 			log.error(JNDI_LOOKUP + e.getMessage());
 			throw new ContextException("エントリの取得に失敗しました。", e);
@@ -261,7 +265,7 @@ public class JndiLdap {
 	 * search-base message.
 	 */
 	public static final String getDefaultNamingContext(LdapContext ldapContext) throws ContextException {
-		NamingEnumeration results;
+		NamingEnumeration results = null;
 		Enumeration values;
 		String searchBase = "";
 		String searchFilter = "(objectclass=*)";
@@ -295,6 +299,14 @@ public class JndiLdap {
 		} catch (Exception e) {
 			log.error("[SEARCH]検索ベース情報の取得に失敗しました。" + e.getMessage());
 			throw new ContextException("検索ベース情報の取得に失敗しました。", e);
+		} finally {
+			if (results != null) {
+				try {
+					results.close();
+				} catch (NamingException e) {
+					// クローズの失敗は結果に影響させない
+				}
+			}
 		}
 	}
 
