@@ -4,7 +4,6 @@ import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
-import java.util.Random;
 
 import jp.belritec.util.account.connection.Authentication;
 import jp.belritec.util.account.connection.Parameter;
@@ -62,15 +61,11 @@ public final class StandIn {
 	 * A free port on loopback, other than the given one.
 	 */
 	public static int freePort(int other) throws Exception {
-		Random random = new Random();
 		while (true) {
-			int port = 2000 + random.nextInt(8000);
-			try (ServerSocket socket = new ServerSocket(port, 1, InetAddress.getLoopbackAddress())) {
-				if (port != other) {
-					return port;
+			try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+				if (socket.getLocalPort() != other) {
+					return socket.getLocalPort();
 				}
-			} catch (java.io.IOException e) {
-				// in use: try another
 			}
 		}
 	}
