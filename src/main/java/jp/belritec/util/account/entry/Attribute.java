@@ -331,7 +331,7 @@ public enum Attribute {
 	 */
 	public Class[] getValidators() {
 		// コピーを返す
-		return (Class[]) this.validators.clone();
+		return this.validators.clone();
 	}
 	
 	/**
@@ -361,7 +361,7 @@ public enum Attribute {
 		// The array is copied so that a caller changing its own array later cannot alter the rules
 		// of this constant. A null array would throw here, so every constant passes at least an
 		// empty one.
-		this.validators         = (Class[]) validators.clone();
+		this.validators         = validators.clone();
 		this.encodeType         = encodeType;
 
 	}

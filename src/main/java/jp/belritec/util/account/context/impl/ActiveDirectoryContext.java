@@ -447,8 +447,7 @@ public class ActiveDirectoryContext extends ContextImpl {
 	                        break;
 	                    }
 						// Make object using answer
-						SearchResult LdapEntry =
-								(SearchResult) ne.next();
+						SearchResult LdapEntry = ne.next();
 						Entry e = convertJndiEntryToEntry(LdapEntry);
 						if (e == null) {
 							continue;
