@@ -515,12 +515,12 @@ public class ActiveDirectoryContext extends ContextImpl {
 	 */
 	@Override
 	public Entry[] find(Map<String, List<String>> attrs,ObjectClass oClass, String dn) throws ContextException {
-		log.info("[AD_SEARCH]Active Directory のエントリを検索します");
+		log.info(OP_SEARCH + "Active Directory のエントリを検索します");
 
 		String filterStr = buildSearchFilter(attrs, oClass);
-		log.info("[AD_SEARCH]検索フィルタ=" + filterStr);
+		log.info(OP_SEARCH + "検索フィルタ=" + filterStr);
 		dn = JndiLdap.getSearchBase(this,dn);
-		log.info("[AD_SEARCH]検索ベース=" +dn);
+		log.info(OP_SEARCH + "検索ベース=" +dn);
 		return find(filterStr,dn);
 	}
 
@@ -533,10 +533,10 @@ public class ActiveDirectoryContext extends ContextImpl {
 	 */
 	@Override
 	public Entry[] find(String filter, String dn) throws ContextException {
-		log.info("[AD_SEARCH]Active Directory のエントリを検索します");
-		log.info("[AD_SEARCH]検索フィルタ=" + filter);
+		log.info(OP_SEARCH + "Active Directory のエントリを検索します");
+		log.info(OP_SEARCH + "検索フィルタ=" + filter);
 		dn = JndiLdap.getSearchBase(this,dn);
-		log.info("[AD_SEARCH]検索ベース=" +dn);
+		log.info(OP_SEARCH + "検索ベース=" +dn);
 		return jndiSearch(dn, filter);
 	}
 

@@ -277,8 +277,8 @@ public class JndiLdap {
 			SearchResult nextEntry = (SearchResult) results.next();
 			Attributes attributeSet = nextEntry.getAttributes();
 			if (attributeSet == null) {
-				log.error("default naming contextを取得できません。");
-				throw new ContextException("default naming contextを取得できません。");
+				log.error(ERR_MSG2);
+				throw new ContextException(ERR_MSG2);
 			}
 			NamingEnumeration ne = attributeSet.getAll();
 			while (ne.hasMoreElements()) {
@@ -294,8 +294,8 @@ public class JndiLdap {
 					}
 				}
 			}
-			log.error("default naming contextを取得できません。");
-			throw new ContextException("default naming contextを取得できません。");
+			log.error(ERR_MSG2);
+			throw new ContextException(ERR_MSG2);
 		} catch (Exception e) {
 			log.error("[SEARCH]検索ベース情報の取得に失敗しました。" + e.getMessage());
 			throw new ContextException("検索ベース情報の取得に失敗しました。", e);
