@@ -413,10 +413,10 @@ public class ActiveDirectoryContext extends ContextImpl {
 		int pageSize = 1000;
 		byte[] cookie = null;
 		int totalResults = 0;
-		LdapName apacheName = null;
+		LdapName ldapName = null;
 
 		try {
-			apacheName = DistinguishedName.buildLdapName(dn);
+			ldapName = DistinguishedName.buildLdapName(dn);
 		} catch (InvalidNameException e) {
 			log.error("lookup():" + e.getMessage());
 			throw new ContextException("エントリの取得に失敗しました。(不正なDN値です。)", e);
@@ -435,7 +435,7 @@ public class ActiveDirectoryContext extends ContextImpl {
 
             try {
 	            do {
-	            	ne = ctx.search(apacheName, filter, constraints);
+	            	ne = ctx.search(ldapName, filter, constraints);
 	                while(true) {
 	                    try {
 	                        if ((ne == null) || !ne.hasMore()) {
@@ -916,15 +916,15 @@ public class ActiveDirectoryContext extends ContextImpl {
 				LdapContext ctx =
 						(LdapContext) this.getConnection().getConnection();
 
-				LdapName apacheName = null;
+				LdapName ldapName = null;
 				try {
-					apacheName = DistinguishedName.buildLdapName(entry.getDn());
+					ldapName = DistinguishedName.buildLdapName(entry.getDn());
 				} catch (InvalidNameException e) {
 					log.error("lookup():" + e.getMessage());
 					throw new ContextException("エントリの取得に失敗しました。(不正なDN値です。)", e);
 				}
 
-				NamingEnumeration answer = ctx.search(apacheName, "(objectClass=*)", constraints);
+				NamingEnumeration answer = ctx.search(ldapName, "(objectClass=*)", constraints);
 
 				while(answer.hasMoreElements()) {
 					SearchResult sr = (SearchResult)answer.next();

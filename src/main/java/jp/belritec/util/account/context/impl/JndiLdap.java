@@ -47,9 +47,9 @@ public class JndiLdap {
 
 	private final static String JNDI_DEL = "[JNDI_DELETE]";
 
-	private static final String ERR_MSG1 ="コネクション情報が不正です。";
+	private static final String ERR_MSG_CONNECTION = "コネクション情報が不正です。";
 
-	private static final String ERR_MSG2 = "default naming contextを取得できません。";
+	private static final String ERR_MSG_NAMING_CONTEXT = "default naming contextを取得できません。";
 
 	private static final String ATTR_N_OCLASS = Attribute.objectClass.name();
 
@@ -74,7 +74,7 @@ public class JndiLdap {
 			LdapContext ldapContext = (LdapContext)context.getConnection().getConnection();
 			ldapContext.createSubcontext(getLdapDn(targetDn), attribues);
 		} catch (ConnectionException e) {
-			throw new ContextException(ERR_MSG1, e);
+			throw new ContextException(ERR_MSG_CONNECTION, e);
 		} catch (NamingException e) {
 			log.error(JNDI_ADD + e.getMessage());
 			throw new ContextException("エントリの生成に失敗しました。", e);
@@ -89,7 +89,7 @@ public class JndiLdap {
 			ldapContext.modifyAttributes(getLdapDn(targetDn), attribueArray);
 		} catch (ConnectionException e) {
 			log.error(JNDI_MODIFY + e.getMessage());
-			throw new ContextException(ERR_MSG1, e);
+			throw new ContextException(ERR_MSG_CONNECTION, e);
 		} catch (NamingException e) {
 			log.error(JNDI_MODIFY + e.getMessage());
 			throw new ContextException("エントリの修正に失敗しました。", e);
@@ -113,7 +113,7 @@ public class JndiLdap {
 			throw new ContextException("エントリの取得に失敗しました。", e);
 		} catch (ConnectionException e) {
 			log.error(JNDI_LOOKUP + e.getMessage());
-			throw new ContextException(ERR_MSG1, e);
+			throw new ContextException(ERR_MSG_CONNECTION, e);
 		}
 	}
 
@@ -126,7 +126,7 @@ public class JndiLdap {
 			ldapContext = (LdapContext)context.getConnection().getConnection();
 		} catch (ConnectionException e) {
 			log.error(JNDI_GET + e.getMessage());
-			throw new ContextException(ERR_MSG1, e);
+			throw new ContextException(ERR_MSG_CONNECTION, e);
 		}
 		try {
 			// Per DirContext, a null attributeName array retrieves all attributes.
@@ -157,7 +157,7 @@ public class JndiLdap {
 			ldapContext.rename(oldName, newName);
 		} catch (ConnectionException e) {
 			log.error(JNDI_RENAME + e.getMessage());
-			throw new ContextException(ERR_MSG1, e);
+			throw new ContextException(ERR_MSG_CONNECTION, e);
 		} catch (NamingException e) {
 			log.error(JNDI_RENAME + e.getMessage());
 			throw new ContextException(e.getMessage());
@@ -171,7 +171,7 @@ public class JndiLdap {
 			ldapContext.destroySubcontext(getLdapDn(targetDn));
 		} catch (ConnectionException e) {
 			log.error(JNDI_DEL + e.getMessage());
-			throw new ContextException(ERR_MSG1, e);
+			throw new ContextException(ERR_MSG_CONNECTION, e);
 		} catch (NamingException e) {
 			log.error(JNDI_DEL + e.getMessage());
 			throw new ContextException("エントリ削除に失敗しました。", e);
@@ -253,7 +253,7 @@ public class JndiLdap {
 			}
 		} catch (ConnectionException e) {
 			log.error(e.getMessage());
-			throw new ContextException(ERR_MSG1, e);
+			throw new ContextException(ERR_MSG_CONNECTION, e);
 		}
 		return searchBase;
 	}
@@ -277,8 +277,8 @@ public class JndiLdap {
 			SearchResult nextEntry = (SearchResult) results.next();
 			Attributes attributeSet = nextEntry.getAttributes();
 			if (attributeSet == null) {
-				log.error(ERR_MSG2);
-				throw new ContextException(ERR_MSG2);
+				log.error(ERR_MSG_NAMING_CONTEXT);
+				throw new ContextException(ERR_MSG_NAMING_CONTEXT);
 			}
 			NamingEnumeration ne = attributeSet.getAll();
 			while (ne.hasMoreElements()) {
@@ -294,8 +294,8 @@ public class JndiLdap {
 					}
 				}
 			}
-			log.error(ERR_MSG2);
-			throw new ContextException(ERR_MSG2);
+			log.error(ERR_MSG_NAMING_CONTEXT);
+			throw new ContextException(ERR_MSG_NAMING_CONTEXT);
 		} catch (Exception e) {
 			log.error("[SEARCH]検索ベース情報の取得に失敗しました。" + e.getMessage());
 			throw new ContextException("検索ベース情報の取得に失敗しました。", e);
