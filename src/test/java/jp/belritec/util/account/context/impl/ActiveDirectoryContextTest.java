@@ -38,8 +38,8 @@ import com.unboundid.ldap.sdk.LDAPException;
 import com.unboundid.ldap.sdk.SearchResultEntry;
 
 /**
- * The directory jobs of ActiveDirectoryContext against the Active Directory stand-in, all on one
- * LDAP over SSL connection, as ConnectionFactory and ContextFactory join them.
+ * The directory operations of ActiveDirectoryContext against the Active Directory stand-in, all on
+ * one LDAP over SSL connection, as ConnectionFactory and ContextFactory join them.
  */
 public class ActiveDirectoryContextTest {
 
